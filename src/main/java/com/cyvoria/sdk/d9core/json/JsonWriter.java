@@ -1,0 +1,136 @@
+package com.cyvoria.sdk.d9core.json;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class JsonWriter {
+    public JsonWriter() {
+    }
+
+    /**
+     * 将对象转换为JSON字符串
+     */
+    public String toJson(Object obj) throws Exception {
+        if (obj == null) {
+            return "null";
+        }
+
+        String objType = obj.getClass().getName();
+        if (obj instanceof String) {
+            String quoteDot = "\"";
+            StringBuilder json = new StringBuilder(quoteDot);
+            String objStr = obj.toString();
+            // Only double quotes are escaped here.
+            json.append(objStr.replace("\"", "\\\""));
+            json.append(quoteDot);
+            return json.toString();// java.lang.String
+        }
+        // Other java.lang values are written by toString() without quotes, e.g. Integer 5 gives 5
+        // and Boolean true gives true.
+        if (objType.startsWith("java.lang.")) {
+            return String.format("%s", obj.toString());
+        }
+        Class clazz = obj.getClass();
+        StringBuffer jsonContent = new StringBuffer();
+        Map objMap = new HashMap();
+        for (Method m : clazz.getMethods()) {
+            String mn = m.getName();
+            if (!(mn.startsWith("get") || mn.startsWith("is"))) {
+                continue;
+            }
+            int mdfs = m.getModifiers();
+            // Exact equality with PUBLIC skips getClass(), which is public final, so no "class"
+            // key is emitted.
+            if (mdfs != Modifier.PUBLIC) {
+                continue;
+            }
+            // 仅处理无参数的方法
+            Class[] argClazzs = m.getParameterTypes();
+            if (!(argClazzs == null || argClazzs.length == 0)) {
+                continue;
+            }
+            // "getName" gives key "name"; "isActive" uses offset 2 and gives "active" ('A' 65 + 32
+            // = 'a' 97).
+            int offset = 3;
+            if (mn.startsWith("is")) {
+                offset = 2;
+            }
+            char firstChar = mn.charAt(offset);// getProp
+            char firstCharLower = (char) (firstChar + 32);
+            StringBuffer jsonKeyBuf = new StringBuffer();
+            jsonKeyBuf.append(firstCharLower);
+            jsonKeyBuf.append(mn.substring(offset + 1));
+            String jsonKey = jsonKeyBuf.toString();
+            Object jsonVal = m.invoke(obj);
+            // Null getter results are left out rather than written as null.
+            if (jsonVal != null) {
+                objMap.put(jsonKey, jsonVal);
+            }
+        }
+        // objMap is a HashMap, so key order in the output is not fixed.
+        jsonContent.append(String.format("{%s}", mapObjToJsonStr(objMap)));
+        return jsonContent.toString();
+    }
+
+    String mapObjToJsonStr(Map objMap) throws Exception {
+        StringBuffer jsonContent = new StringBuffer();
+        boolean isFirst = true;
+        Iterator iterKey = objMap.keySet().iterator();
+        while (iterKey.hasNext()) {
+            Object jsonKeyObj = iterKey.next();
+            // Keys are written with toString() and no escaping.
+            String jsonKey = jsonKeyObj.toString();
+            Object jsonValObj = objMap.get(jsonKeyObj);
+            String jsonValObjTypeName = jsonValObj.getClass().getName();
+            if (isFirst) {
+                isFirst = false;
+            } else {
+                jsonContent.append(",");
+            }
+            if (jsonValObj instanceof Map) {
+                Map jsonValMap = (Map) jsonValObj;
+                jsonContent.append(String.format("\"%s\":{%s}", jsonKey,
+                        mapObjToJsonStr(jsonValMap)));
+            } else if (jsonValObj instanceof List) {
+                boolean isObjListFirst = true;
+                List objList = (List) jsonValObj;
+                jsonContent.append(String.format("\"%s\":[", jsonKey));
+                // List and Set elements go through toJson, so a null element is written as null
+                // and nested beans become objects.
+                for (Object jsonObj : objList) {
+                    if (isObjListFirst) {
+                        isObjListFirst = false;
+                    } else {
+                        jsonContent.append(",");
+                    }
+                    jsonContent.append(toJson(jsonObj));
+                }
+                jsonContent.append("]");
+            } else if (jsonValObj instanceof Set) {
+                boolean isObjListFirst = true;
+                Set objList = (Set) jsonValObj;
+                jsonContent.append(String.format("\"%s\":[", jsonKey));
+                for (Object jsonObj : objList) {
+                    if (isObjListFirst) {
+                        isObjListFirst = false;
+                    } else {
+                        jsonContent.append(",");
+                    }
+                    jsonContent.append(toJson(jsonObj));
+                }
+                jsonContent.append("]");
+            } else {
+                jsonContent.append(String.format("\"%s\":%s", jsonKey, toJson(jsonValObj)));
+            }
+
+        }
+
+        return jsonContent.toString();
+    }
+
+}
