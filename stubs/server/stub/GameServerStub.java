@@ -48,6 +48,7 @@ public final class GameServerStub {
 	private final HttpServer server;
 	private final List<Request> requests = new CopyOnWriteArrayList<>();
 	private final Map<String, Integer> userNumIds = new HashMap<>();
+	private final Map<String, String> passwords = new HashMap<>();
 
 	public GameServerStub() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -93,7 +94,7 @@ public final class GameServerStub {
 				answer = OK;
 				break;
 			case "/json_login.do":
-				answer = login(field(json, "userId"), field(json, "gameId"));
+				answer = login(field(json, "userId"), field(json, "password"), field(json, "gameId"));
 				break;
 			default:
 				reply(exchange, 404, new byte[0]);
@@ -108,17 +109,35 @@ public final class GameServerStub {
 		}
 	}
 
-	private synchronized String login(String userId, String gameId) {
+	/** The first login of a user id sets its password; a later one with another password is refused. */
+	private synchronized String login(String userId, String password, String gameId) {
+		if (!passwords.computeIfAbsent(userId, id -> password).equals(password)) {
+			return "{\"code\":2,\"msg\":\"wrong password\"}";
+		}
 		int userNumId = userNumIds.computeIfAbsent(userId, id -> 10001 + userNumIds.size());
 		return "{\"code\":0,\"msg\":\"ok\",\"userNumId\":" + userNumId
 				+ ",\"sign\":\"" + md5(userId + "|" + gameId)
 				+ "\",\"extra\":{\"channelUserId\":\"" + quote(userId) + "\"}}";
 	}
 
-	/** A string field of the request JSON as JsonWriter writes it, which escapes only quotes. */
+	/** A string field of the request JSON as JsonWriter writes it, with its escapes undone. */
 	private static String field(String json, String name) {
 		Matcher m = Pattern.compile("\"" + name + "\":\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-		return m.find() ? m.group(1).replace("\\\"", "\"") : "";
+		if (!m.find()) return "";
+		StringBuilder text = new StringBuilder();
+		String escaped = m.group(1);
+		for (int i = 0; i < escaped.length(); i++) {
+			char c = escaped.charAt(i);
+			if (c == '\\') {
+				c = escaped.charAt(++i);
+				if (c == 'u') {
+					c = (char) Integer.parseInt(escaped.substring(i + 1, i + 5), 16);
+					i += 4;
+				}
+			}
+			text.append(c);
+		}
+		return text.toString();
 	}
 
 	private static String quote(String text) {

@@ -99,6 +99,12 @@ public class D9SDK_TjTest {
 		assertEquals(32, ((String) got.get("sign")).length());
 		assertEquals("player7", ((Map<?, ?>) got.get("extra")).get("channelUserId"));
 
+		new LoginTask(activity, listener).execute("player7", "other", "s1");
+		finishTasks();
+		assertEquals(2, got.get("code"));
+		assertEquals("wrong password", got.get("msg"));
+		assertEquals(0, got.get("userNumId"));
+
 		server.stop();
 		server = null;
 		new LoginTask(activity, listener).execute("player7", "key7", "s1");

@@ -45,32 +45,32 @@ public final class JsonReader {
         String typeNameLower = finalTypeName.toLowerCase();
         String jsonValObjAsString = jsonValObj.toString();
         Object finalObj;
-        // Matching is by substring of the lowercased type name, so branch order decides: "int" and
-        // "java.lang.Integer" both land here. JSON null arrives as a value whose text is "null"
-        // and becomes Java null, except for strings, which keep the text "null".
-        if (typeNameLower.contains("int")) {
+        // Scalars match their primitive or java.lang type name exactly, so a bean such as Point
+        // is not taken for "int". JSON null arrives as a value whose text is "null" and becomes
+        // Java null, except for strings, which keep the text "null".
+        if (typeNameLower.equals("int") || typeNameLower.equals("java.lang.integer")) {
             if (jsonValObjAsString.equalsIgnoreCase("null"))
                 finalObj = null;
             else
                 finalObj = Integer.valueOf(jsonValObjAsString);
-        } else if (typeNameLower.contains("long")) {
+        } else if (typeNameLower.equals("long") || typeNameLower.equals("java.lang.long")) {
             if (jsonValObjAsString.equalsIgnoreCase("null"))
                 finalObj = null;
             else
                 finalObj = Long.valueOf(jsonValObjAsString);
-        } else if (typeNameLower.contains("float")) {
+        } else if (typeNameLower.equals("float") || typeNameLower.equals("java.lang.float")) {
             if (jsonValObjAsString.equalsIgnoreCase("null"))
                 finalObj = null;
             else
                 finalObj = Float.valueOf(jsonValObjAsString);
-        } else if (typeNameLower.contains("double")) {
+        } else if (typeNameLower.equals("double") || typeNameLower.equals("java.lang.double")) {
             if (jsonValObjAsString.equalsIgnoreCase("null"))
                 finalObj = null;
             else
                 finalObj = Double.valueOf(jsonValObjAsString);
-        } else if (typeNameLower.contains("string")) {
+        } else if (typeNameLower.equals("java.lang.string")) {
             finalObj = jsonValObjAsString;
-        } else if (typeNameLower.contains("boolean")) {
+        } else if (typeNameLower.equals("boolean") || typeNameLower.equals("java.lang.boolean")) {
             // Boolean.valueOf gives true only for "true" in any case; any other text gives false.
             if (jsonValObjAsString.equalsIgnoreCase("null"))
                 finalObj = null;
@@ -79,6 +79,11 @@ public final class JsonReader {
         } else {
             if (typeNameLower.startsWith("java.lang.")) {
                 throw new IllegalArgumentException("!!!Unsupported java type: " + finalTypeName);
+            }
+
+            // JSON null leaves a nested bean or collection unset, as it does a number.
+            if (JSONObject.NULL.equals(jsonValObj)) {
+                return null;
             }
 
             if (!(jsonValObj instanceof JSONObject)) {
@@ -145,11 +150,14 @@ public final class JsonReader {
                     if (jo.has(jsonKey)) {
                         Object jsonVal = jo.get(jsonKey);
 
-                        String valTypeNameLower = valTypeName.toLowerCase();
-                        // Collection types are checked before scalar conversion. The value must be
-                        // a JSON object for maps and a JSON array for lists, otherwise
-                        // getJSONObject or getJSONArray throws. The setter then gets a fresh
-                        // HashMap, Hashtable, ArrayList or Vector, even when empty.
+                        // Collection types are checked before scalar conversion, by the raw
+                        // java.util type without its type arguments; a JSON null goes on to
+                        // jsonValToObj, which leaves it unset. The value must be a JSON object
+                        // for maps and a JSON array for lists, otherwise getJSONObject or
+                        // getJSONArray throws. The setter then gets a fresh HashMap, Hashtable,
+                        // ArrayList or Vector, even when empty.
+                        String valTypeNameLower = valTypeName.startsWith("java.util.") && !jo.isNull(jsonKey)
+                                ? valTypeName.replaceFirst("<.*", "").toLowerCase() : "";
                         if (valTypeNameLower.contains("map")) {
                             Map map = new HashMap();
                             initMap(map, (JSONObject) jo.getJSONObject(jsonKey), subTypeName);

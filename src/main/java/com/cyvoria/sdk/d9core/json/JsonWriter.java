@@ -2,6 +2,7 @@ package com.cyvoria.sdk.d9core.json;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -25,8 +26,16 @@ public final class JsonWriter {
             String quoteDot = "\"";
             StringBuilder json = new StringBuilder(quoteDot);
             String objStr = obj.toString();
-            // Only double quotes are escaped here.
-            json.append(objStr.replace("\"", "\\\""));
+            // Quotes and backslashes take a backslash; control characters become unicode escapes.
+            for (char c : objStr.toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    json.append('\\').append(c);
+                } else if (c < 0x20) {
+                    json.append(String.format("\\u%04x", (int) c));
+                } else {
+                    json.append(c);
+                }
+            }
             json.append(quoteDot);
             return json.toString();// java.lang.String
         }
@@ -34,6 +43,11 @@ public final class JsonWriter {
         // and Boolean true gives true.
         if (objType.startsWith("java.lang.")) {
             return String.format("%s", obj.toString());
+        }
+        // A map, list or set inside a list is written as mapObjToJsonStr writes a property's value.
+        if (obj instanceof Map || obj instanceof List || obj instanceof Set) {
+            String property = mapObjToJsonStr(Collections.singletonMap("", obj));
+            return property.substring(property.indexOf(':') + 1);
         }
         Class clazz = obj.getClass();
         StringBuffer jsonContent = new StringBuffer();
@@ -83,10 +97,10 @@ public final class JsonWriter {
         Iterator iterKey = objMap.keySet().iterator();
         while (iterKey.hasNext()) {
             Object jsonKeyObj = iterKey.next();
-            // Keys are written with toString() and no escaping.
-            String jsonKey = jsonKeyObj.toString();
+            // Keys are written with toString(), escaped as JSON strings.
+            String jsonKey = toJson(jsonKeyObj.toString());
             Object jsonValObj = objMap.get(jsonKeyObj);
-            String jsonValObjTypeName = jsonValObj.getClass().getName();
+            String jsonValObjTypeName = jsonValObj == null ? null : jsonValObj.getClass().getName();
             if (isFirst) {
                 isFirst = false;
             } else {
@@ -94,12 +108,12 @@ public final class JsonWriter {
             }
             if (jsonValObj instanceof Map) {
                 Map jsonValMap = (Map) jsonValObj;
-                jsonContent.append(String.format("\"%s\":{%s}", jsonKey,
+                jsonContent.append(String.format("%s:{%s}", jsonKey,
                         mapObjToJsonStr(jsonValMap)));
             } else if (jsonValObj instanceof List) {
                 boolean isObjListFirst = true;
                 List objList = (List) jsonValObj;
-                jsonContent.append(String.format("\"%s\":[", jsonKey));
+                jsonContent.append(String.format("%s:[", jsonKey));
                 // List and Set elements go through toJson, so a null element is written as null
                 // and nested beans become objects.
                 for (Object jsonObj : objList) {
@@ -114,7 +128,7 @@ public final class JsonWriter {
             } else if (jsonValObj instanceof Set) {
                 boolean isObjListFirst = true;
                 Set objList = (Set) jsonValObj;
-                jsonContent.append(String.format("\"%s\":[", jsonKey));
+                jsonContent.append(String.format("%s:[", jsonKey));
                 for (Object jsonObj : objList) {
                     if (isObjListFirst) {
                         isObjListFirst = false;
@@ -125,7 +139,7 @@ public final class JsonWriter {
                 }
                 jsonContent.append("]");
             } else {
-                jsonContent.append(String.format("\"%s\":%s", jsonKey, toJson(jsonValObj)));
+                jsonContent.append(String.format("%s:%s", jsonKey, toJson(jsonValObj)));
             }
 
         }

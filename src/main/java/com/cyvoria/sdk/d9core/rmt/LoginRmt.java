@@ -44,10 +44,11 @@ public class LoginRmt extends BaseRmt {
 		req.setImei(SDKHelper.getCombinedId());
 		req.setGameServerZone(zone);
 		req.setExtra(extra);
-		// No 200 reply yields null here, so the next line throws and nothing below is assigned.
+		// No 200 reply yields null here, so reading it throws and nothing below is assigned.
 		LoginResp resp = (LoginResp)doHttpPost(uri, req, LoginResp.class);
 		
-		userNumId = resp.getUserNumId();
+		// An error reply, such as a wrong password, carries no user number.
+		userNumId = resp.getUserNumId() != null ? resp.getUserNumId() : 0;
 		sign = resp.getSign();
 		if(resp.getExtra() != null)
 			respExtra.putAll(resp.getExtra());

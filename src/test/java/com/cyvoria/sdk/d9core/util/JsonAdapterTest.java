@@ -34,6 +34,39 @@ public class JsonAdapterTest {
 		public String getMissing() {
 			return null;
 		}
+
+		public Map<String, String> getNote() {
+			return Collections.singletonMap("line\\1", "a\\b\nc\td");
+		}
+	}
+
+	public static class Waypoint {
+		int x;
+
+		public void setX(int x) {
+			this.x = x;
+		}
+	}
+
+	public static class Roadmap {
+		String name;
+
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+
+	public static class Trip {
+		Waypoint start;
+		List<Roadmap> legs;
+
+		public void setStart(Waypoint start) {
+			this.start = start;
+		}
+
+		public void setLegs(List<Roadmap> legs) {
+			this.legs = legs;
+		}
 	}
 
 	@Test
@@ -49,12 +82,24 @@ public class JsonAdapterTest {
 	}
 
 	@Test
+	public void readsNestedBeansWhateverTheirNamesAndSkipsTheirNulls() {
+		Trip trip = JsonAdapter.fromJson("{\"start\":{\"x\":3},\"legs\":[{\"name\":\"north\"}]}", Trip.class);
+		assertEquals(3, trip.start.x);
+		assertEquals("north", trip.legs.get(0).name);
+
+		Trip empty = JsonAdapter.fromJson("{\"start\":null,\"legs\":null}", Trip.class);
+		assertNull(empty.start);
+		assertNull(empty.legs);
+	}
+
+	@Test
 	public void writesMapsListsAndBooleansAndLeavesNullsOut() throws Exception {
 		JSONObject json = new JSONObject(JsonAdapter.toJson(new Bag()));
 		assertEquals("s\"1", json.getJSONObject("tags").getString("zone"));
 		assertEquals("[\"sword\",3,null]", json.getJSONArray("items").toString());
 		assertEquals(true, json.getBoolean("active"));
-		assertEquals(3, json.length());
+		assertEquals("a\\b\nc\td", json.getJSONObject("note").getString("line\\1"));
+		assertEquals(4, json.length());
 	}
 
 	@Test
