@@ -79,7 +79,7 @@ public final class D9SDK_Tj {
 		task.execute(userId, signKey, zone);
 	}
 	
-	public void Payment(String userId, String orderid,int balance,String zone) {
+	public void Payment(String userId, String orderid,int amount,String zone) {
 		
 		ConsumeTask.ConsumeTaskListener l = new ConsumeTask.ConsumeTaskListener() {
 			@Override
@@ -91,7 +91,7 @@ public final class D9SDK_Tj {
 		
 		ConsumeTask task = new ConsumeTask(mContext, l);
 		// The amount is passed on as decimal text, e.g. 100 becomes "100".
-		task.execute(userId,orderid,String.valueOf(balance),zone);
+		task.execute(userId,orderid,String.valueOf(amount),zone);
 	}
 	
 	

@@ -11,11 +11,11 @@ public class ConsumeTask extends BaseTask {
 
 
 	ConsumeTaskListener mTaskListener;
-	ConsumeRmt payLite;
+	ConsumeRmt consumeRmt;
 
 	public ConsumeTask(Context context, ConsumeTaskListener taskListener) {
 		super(context, false);
-		payLite = new ConsumeRmt();
+		consumeRmt = new ConsumeRmt();
 		mTaskListener = taskListener;
 	}
 
@@ -26,7 +26,7 @@ public class ConsumeTask extends BaseTask {
 		// non-numeric amount throws outside the try, and BaseTask turns that into "-1".
 		String userId = params[0];
 		String orderid = params[1];
-		int balance = Integer.parseInt(params[2]);
+		int amount = Integer.parseInt(params[2]);
 		String zone = params[3];
 		
 		int stateCode = -1;
@@ -35,13 +35,13 @@ public class ConsumeTask extends BaseTask {
 			info.gameId = G11Core.getInstance().getGameId();
 			info.channelId = G11Core.getInstance().getChannelId();
 			info.userId = userId;
-			info.consumeValue = balance;
+			info.consumeValue = amount;
 			// Fixed values sent with every consume record.
 			info.productName = "RMB";
 			info.gameServerZone = zone;
 			info.consumeId = orderid;
 			info.extraData = "isJustRecord";
-			stateCode = payLite.consume(info);
+			stateCode = consumeRmt.consume(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class ConsumeTask extends BaseTask {
 			LogUtil.e("[mTaskListener-->ok]");
 			// The message is "error" when no reply was parsed.
 			mTaskListener.onFinished(Integer.valueOf(result),
-					payLite.getMsgBase());
+					consumeRmt.getMsgBase());
 		}else{
 			LogUtil.e("[mTaskListener-->null]");
 		}

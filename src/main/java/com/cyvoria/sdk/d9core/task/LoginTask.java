@@ -15,7 +15,7 @@ public class LoginTask extends BaseTask {
 	String userName;
 
 	final LoginTaskListener mTaskListener;
-	final LoginRmt bwlogin;
+	final LoginRmt loginRmt;
 	/**
 	 * May be null; passed unchanged to LoginRmt.login.
 	 */
@@ -29,7 +29,7 @@ public class LoginTask extends BaseTask {
         super(context, false);
         this.extra = extra;
         mTaskListener = taskListener;
-        bwlogin = new LoginRmt();
+        loginRmt = new LoginRmt();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LoginTask extends BaseTask {
 		
 		int stateCode = -1;
 		try {
-			stateCode = bwlogin.login(userName, password,
+			stateCode = loginRmt.login(userName, password,
 					G11Core.getInstance().getGameId(),
 					G11Core.getInstance().getChannelId(),zone,extra);
 		} catch (Exception e) {
@@ -56,8 +56,8 @@ public class LoginTask extends BaseTask {
 		if (mTaskListener != null) {
 			// After a login that got no reply, userNumId is 0 and sign is null.
 			mTaskListener.onFinished(Integer.valueOf(result),
-					bwlogin.getMsgBase(), userName,
-					bwlogin.getUserNumId(), bwlogin.getSign(),bwlogin.getExtra());
+					loginRmt.getMsgBase(), userName,
+					loginRmt.getUserNumId(), loginRmt.getSign(),loginRmt.getExtra());
 		}
 	}
 
