@@ -23,7 +23,7 @@ public class ActivationTask extends BaseTask {
 	@Override
 	protected String performTask(String... params) {
 
-		int stateCode = -1;
+		int stateCode = G11Core.GC_ERROR_EXCEPTION;
 		try {
 			stateCode = activationRmt.activate(
 					G11Core.getInstance().getGameId(),

@@ -3,6 +3,8 @@ package com.cyvoria.sdk.d9core.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.cyvoria.sdk.d9core.G11Core;
+
 public abstract class BaseTask extends PreReadTask<String, String, String> {
 
 	protected ProgressDialog mProgressDialog;
@@ -31,7 +33,7 @@ public abstract class BaseTask extends PreReadTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Keeps the result a parseable integer string for onTaskFinished.
-			ret = String.valueOf(-1);
+			ret = String.valueOf(G11Core.GC_ERROR_EXCEPTION);
 		}
 		return ret;
 	}

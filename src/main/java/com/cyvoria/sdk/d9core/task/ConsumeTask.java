@@ -29,7 +29,7 @@ public class ConsumeTask extends BaseTask {
 		int amount = Integer.parseInt(params[2]);
 		String zone = params[3];
 		
-		int stateCode = -1;
+		int stateCode = G11Core.GC_ERROR_EXCEPTION;
 		try {
 			ConsumeInfo info = new ConsumeInfo();
 			info.gameId = G11Core.getInstance().getGameId();

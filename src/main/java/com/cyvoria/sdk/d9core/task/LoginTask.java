@@ -40,7 +40,7 @@ public class LoginTask extends BaseTask {
 		String password = params[1];
 		String zone = params[2];
 		
-		int stateCode = -1;
+		int stateCode = G11Core.GC_ERROR_EXCEPTION;
 		try {
 			stateCode = loginRmt.login(userName, password,
 					G11Core.getInstance().getGameId(),
