@@ -160,22 +160,22 @@ public final class JsonReader {
                                 ? valTypeName.replaceFirst("<.*", "").toLowerCase() : "";
                         if (valTypeNameLower.contains("map")) {
                             Map map = new HashMap();
-                            initMap(map, (JSONObject) jo.getJSONObject(jsonKey), subTypeName);
+                            initMap(map, jo.getJSONObject(jsonKey), subTypeName);
                             m.invoke(finalObj, new Object[]{map});
                             continue;
                         } else if (valTypeNameLower.contains("hashtable")) {
                             Map map = new Hashtable();
-                            initMap(map, (JSONObject) jo.getJSONObject(jsonKey), subTypeName);
+                            initMap(map, jo.getJSONObject(jsonKey), subTypeName);
                             m.invoke(finalObj, new Object[]{map});
                             continue;
                         } else if (valTypeNameLower.contains("list")) {
                             List list = new ArrayList();
-                            initList(list, (JSONArray) jo.getJSONArray(jsonKey), subTypeName);
+                            initList(list, jo.getJSONArray(jsonKey), subTypeName);
                             m.invoke(finalObj, new Object[]{list});
                             continue;
                         } else if (valTypeNameLower.contains("vector")) {
                             List list = new Vector();
-                            initList(list, (JSONArray) jo.getJSONArray(jsonKey), subTypeName);
+                            initList(list, jo.getJSONArray(jsonKey), subTypeName);
                             m.invoke(finalObj, new Object[]{list});
                             continue;
                         }

@@ -23,11 +23,9 @@ public final class JsonWriter {
 
         String objType = obj.getClass().getName();
         if (obj instanceof String) {
-            String quoteDot = "\"";
-            StringBuilder json = new StringBuilder(quoteDot);
-            String objStr = obj.toString();
+            StringBuilder json = new StringBuilder("\"");
             // Quotes and backslashes take a backslash; control characters become unicode escapes.
-            for (char c : objStr.toCharArray()) {
+            for (char c : obj.toString().toCharArray()) {
                 if (c == '"' || c == '\\') {
                     json.append('\\').append(c);
                 } else if (c < 0x20) {
@@ -36,13 +34,13 @@ public final class JsonWriter {
                     json.append(c);
                 }
             }
-            json.append(quoteDot);
-            return json.toString();// java.lang.String
+            json.append('"');
+            return json.toString();
         }
         // Other java.lang values are written by toString() without quotes, e.g. Integer 5 gives 5
         // and Boolean true gives true.
         if (objType.startsWith("java.lang.")) {
-            return String.format("%s", obj.toString());
+            return obj.toString();
         }
         // A map, list or set inside a list is written as mapObjToJsonStr writes a property's value.
         if (obj instanceof Map || obj instanceof List || obj instanceof Set) {
@@ -50,7 +48,6 @@ public final class JsonWriter {
             return property.substring(property.indexOf(':') + 1);
         }
         Class clazz = obj.getClass();
-        StringBuffer jsonContent = new StringBuffer();
         Map objMap = new HashMap();
         for (Method m : clazz.getMethods()) {
             String mn = m.getName();
@@ -87,8 +84,7 @@ public final class JsonWriter {
             }
         }
         // objMap is a HashMap, so key order in the output is not fixed.
-        jsonContent.append(String.format("{%s}", mapObjToJsonStr(objMap)));
-        return jsonContent.toString();
+        return String.format("{%s}", mapObjToJsonStr(objMap));
     }
 
     String mapObjToJsonStr(Map objMap) throws Exception {
@@ -100,7 +96,6 @@ public final class JsonWriter {
             // Keys are written with toString(), escaped as JSON strings.
             String jsonKey = toJson(jsonKeyObj.toString());
             Object jsonValObj = objMap.get(jsonKeyObj);
-            String jsonValObjTypeName = jsonValObj == null ? null : jsonValObj.getClass().getName();
             if (isFirst) {
                 isFirst = false;
             } else {
