@@ -9,51 +9,51 @@ import java.io.ByteArrayOutputStream;
  */
 public final class JSEncoding{
 	
-	public static String encode(String b1) {
+	public static String encode(String text) {
 		try {
-			final char[] c = "0A1B2C3D4E5F6789".toCharArray();
+			final char[] alphabet = "0A1B2C3D4E5F6789".toCharArray();
 			StringBuffer buf = new StringBuffer();
-			byte[] b = b1.getBytes("utf-8");
+			byte[] bytes = text.getBytes("utf-8");
 			
-			for (byte bb : b) {
+			for (byte value : bytes) {
 				// The byte is masked before the shift so its sign does not extend. 'A' (0x41)
-				// gives c[4] then c[1], i.e. "2A".
-				int t = (bb & 0xF0) >> 4;
-				buf.append(c[t]);
-				t = bb & 0xF;
-				buf.append(c[t]);
+				// gives alphabet[4] then alphabet[1], i.e. "2A".
+				int nibble = (value & 0xF0) >> 4;
+				buf.append(alphabet[nibble]);
+				nibble = value & 0xF;
+				buf.append(alphabet[nibble]);
 			}
-			b1 = buf.toString();
+			text = buf.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b1;
+		return text;
 	}
 	
-	public static String decode(String b1) {
+	public static String decode(String text) {
 		try {
-			final char[] c = "0A1B2C3D4E5F6789".toCharArray();
+			final char[] alphabet = "0A1B2C3D4E5F6789".toCharArray();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int len = b1.length();
+			int len = text.length();
 			// Each output byte reads two characters. With odd-length input the last charAt throws,
 			// and the input comes back unchanged.
 			for (int i=0; i<len; i+=2) {
-				char aa = b1.charAt(i);
-				char bb = b1.charAt(i + 1);
-				int cc = String.valueOf(c).indexOf(aa);
-				int dd = String.valueOf(c).indexOf(bb);
-				if (cc == -1 || dd == -1) {
+				char highChar = text.charAt(i);
+				char lowChar = text.charAt(i + 1);
+				int high = String.valueOf(alphabet).indexOf(highChar);
+				int low = String.valueOf(alphabet).indexOf(lowChar);
+				if (high == -1 || low == -1) {
 					baos.write(new byte[]{(byte)32});
 				} else {
-					baos.write(new byte[]{(byte)((cc << 4) | dd)});
+					baos.write(new byte[]{(byte)((high << 4) | low)});
 				}
 			}
 			// Bytes that do not form valid UTF-8 are replaced during decoding.
-			b1 = new String(baos.toByteArray(), "utf-8");
+			text = new String(baos.toByteArray(), "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b1;
+		return text;
 	}
 	
 	
