@@ -115,18 +115,17 @@ public class NetworkHelper {
 	 */
 	static int doHttpRequest(HttpUriRequest request, OutputStream out) {
 		// configure timeout
-		HttpParams localHttpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		// Both limits are in milliseconds: 20 s to connect and 20 s between reads.
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 20000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 20000);
-		localHttpParams.setBooleanParameter("http.protocol.handle-redirects", true);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+		HttpConnectionParams.setSoTimeout(httpParams, 20000);
+		httpParams.setBooleanParameter("http.protocol.handle-redirects", true);
 		// With this off, a POST body is sent at once instead of waiting for a 100-continue reply.
-		HttpProtocolParams.setUseExpectContinue(localHttpParams, false);
+		HttpProtocolParams.setUseExpectContinue(httpParams, false);
 		// configure proxy
-		setProxy(localHttpParams);
+		setProxy(httpParams);
 		
-		TDefaultHttpClient tDefaultHttpClient = new TDefaultHttpClient(localHttpParams);
-		HttpClient httpClient = tDefaultHttpClient.getDefaultHttpClient();
+		HttpClient httpClient = new TDefaultHttpClient(httpParams).getDefaultHttpClient();
 		InputStream nis = null;
 		int status=-1;
 		try {
